@@ -3,7 +3,7 @@
  * from Catalog.vodInfo, then from Tmdb.trailer. Each later backdrop load replaces the image shown
  * before it. The companion's start packs the extras that onCreate reads back. The trailerView
  * field is shared by the coroutine and the lifecycle callbacks. It is inflated only when TMDB
- * returns a YouTube key, stopped in onStop and destroyed in onDestroy.
+ * returns a YouTube key and the page is started, stopped in onStop and destroyed in onDestroy.
  */
 package com.velvolin.iptv.ui
 
@@ -14,6 +14,7 @@ import android.view.View
 import android.webkit.WebView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.whenStarted
 import coil.load
 import com.velvolin.iptv.R
 import com.velvolin.iptv.core.Catalog
@@ -110,11 +111,14 @@ class MovieDetailActivity : AppCompatActivity() {
                 binding.btnTrailer.setOnClickListener { TrailerActivity.start(this@MovieDetailActivity, yt) }
             }
             // Ambient trailer that auto-plays in the backdrop.
+            // A key that arrives while the page is stopped waits until the page starts again.
             tm?.youtubeKey?.let { key ->
-                val wv = trailerView ?: (binding.trailer.inflate() as WebView).also { trailerView = it }
-                // The WebView only becomes visible once playback reports ready, and it is hidden
-                // again when the trailer ends.
-                Trailer.play(wv, key, onReady = { wv.visibility = View.VISIBLE }, onEnded = { wv.visibility = View.GONE })
+                whenStarted {
+                    val wv = trailerView ?: (binding.trailer.inflate() as WebView).also { trailerView = it }
+                    // The WebView only becomes visible once playback reports ready, and it is hidden
+                    // again when the trailer ends.
+                    Trailer.play(wv, key, onReady = { wv.visibility = View.VISIBLE }, onEnded = { wv.visibility = View.GONE })
+                }
             }
         }
     }
