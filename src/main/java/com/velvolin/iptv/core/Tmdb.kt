@@ -7,6 +7,7 @@
 package com.velvolin.iptv.core
 
 import android.content.Context
+import com.velvolin.iptv.BuildConfig
 import com.velvolin.iptv.demo.DemoRuntime
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -57,7 +58,7 @@ object Tmdb {
         http.newCall(
             Request.Builder()
                 .url("https://www.youtube.com/oembed?format=json&url=https://www.youtube.com/watch?v=$key")
-                .header("User-Agent", "OTT-SHOWCASE-DEMO")
+                .header("User-Agent", BuildConfig.USER_AGENT)
                 .build()
         ).execute().use { it.isSuccessful }
     }.getOrDefault(false)

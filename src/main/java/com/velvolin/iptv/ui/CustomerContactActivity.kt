@@ -24,6 +24,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.os.ConfigurationCompat
 import androidx.lifecycle.lifecycleScope
 
+import com.velvolin.iptv.BuildConfig
 import com.velvolin.iptv.R
 import com.velvolin.iptv.core.ContactRequest
 import com.velvolin.iptv.core.CustomerContact
@@ -258,7 +259,7 @@ class CustomerContactActivity : AppCompatActivity() {
                     notifications.isChecked && SystemNews.allowed(this@CustomerContactActivity),
                     language,
                     "contact-2026-12-13",
-                    "1.0.0"
+                    BuildConfig.VERSION_NAME
                 ))
             } ?: throw IOException("contact timeout")
             val body = saved.body()
